@@ -19,7 +19,7 @@ import java.util.List;
  * Activity that returns a launcher shortcut through setResult. The shortcut intent, name and icon
  * go back as extras.
  */
-public class ConfigureShortcutActivity extends android.support.v7.app.e {
+public class ConfigureShortcutActivity extends android.support.v7.app.AppCompatActivity {
 	@SuppressWarnings("unused")
 	private static final String TAG = ConfigureShortcutActivity.class.getName();
 	

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Edits the per-type enabled flag and custom name that the widget uses.
  */
-public class ConfigureWidgetActivity extends android.support.v7.app.e {
+public class ConfigureWidgetActivity extends android.support.v7.app.AppCompatActivity {
 	private static final String TAG = ConfigureWidgetActivity.class.getName();
 	
 	private SharedPreferences preferences;

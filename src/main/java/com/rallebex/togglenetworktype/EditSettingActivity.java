@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Locale plugin edit screen. It returns the action bundle and a blurb describing the setting.
  */
-public class EditSettingActivity extends android.support.v7.app.e {
+public class EditSettingActivity extends android.support.v7.app.AppCompatActivity {
 	private static final String TAG = EditSettingActivity.class.getName();
 	
 	private RadioGroup networkTypeGroup;

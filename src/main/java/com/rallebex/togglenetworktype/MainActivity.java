@@ -46,7 +46,7 @@ public class MainActivity extends PreferenceActivity
 	private boolean warningConfirmed;
 	
 	/* Custom Image */
-	private static final int SELECT_IMAGE = 1;
+	static final int SELECT_IMAGE = 1;
 	
 	private ListPreference chooseTypePreference;
 	ImageViewPreference customImagePreference;

@@ -1,0 +1,22 @@
+package com.rallebex.togglenetworktype;
+
+import android.content.Intent;
+
+/**
+ * Run when the settings open: sends the widget ACTION_UPDATE, so a widget placed earlier shows the
+ * current network type.
+ */
+public class BackgroundTaskRunnable implements Runnable {
+	private final MainActivity activity;
+	
+	public BackgroundTaskRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Intent intent = new Intent(activity, ToggleNetworkTypeAppWidgetProvider.class);
+		intent.setAction("com.rallebex.togglenetworktype.ACTION_UPDATE");
+		activity.sendBroadcast(intent);
+	}
+}
