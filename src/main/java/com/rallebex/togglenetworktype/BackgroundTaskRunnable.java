@@ -1,7 +1,5 @@
 package com.rallebex.togglenetworktype;
 
-import android.content.Intent;
-
 /**
  * Run when the settings open: sends the widget ACTION_UPDATE, so a widget placed earlier shows the
  * current network type.
@@ -15,8 +13,6 @@ public class BackgroundTaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Intent intent = new Intent(activity, ToggleNetworkTypeAppWidgetProvider.class);
-		intent.setAction("com.rallebex.togglenetworktype.ACTION_UPDATE");
-		activity.sendBroadcast(intent);
+		activity.sendUpdateBroadcast();
 	}
 }

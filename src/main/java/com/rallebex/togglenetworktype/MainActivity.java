@@ -54,7 +54,7 @@ public class MainActivity extends PreferenceActivity
 	Preference.OnPreferenceClickListener customImageClickListener = new CustomImageClickListener(this);
 	
 	
-	private void sendUpdateBroadcast() {
+	void sendUpdateBroadcast() {
 		Intent intent = new Intent(this, ToggleNetworkTypeAppWidgetProvider.class);
     	intent.setAction("com.rallebex.togglenetworktype.ACTION_UPDATE");
     	sendBroadcast(intent);
