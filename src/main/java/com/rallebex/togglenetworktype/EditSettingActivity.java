@@ -61,7 +61,8 @@ public class EditSettingActivity extends android.support.v7.app.AppCompatActivit
 			// Other actions leave the blurb empty.
 			if ("action_name_set".equals(action)) {
 				blurb = getString(R.string.text_set_to) + " " +
-						getString(NetworkTypeResources.labelResIds[networkType]);
+						getString(networkType == -1 ? R.string.label_network_type_unknown :
+								NetworkTypeResources.labelResIds[networkType]);
 			} else if ("action_name_toggle_next".equals(action)) {
 				blurb = getString(R.string.text_toggle_next);
 			}

@@ -67,6 +67,13 @@ public class LocaleTest extends Phone {
 	}
 	
 	@Test
+	public void savingWithNoTypeEnabledReturnsUnknownType() {
+		enableOnly();
+		saveAndFire(edit(null, true), "Set to Unknown");
+		assertEquals(-1, networkType());
+	}
+	
+	@Test
 	public void cancelReturnsNothingAndBackOnlyToasts() {
 		EditSettingActivity activity = edit(null, false);
 		activity.onBackPressed();
