@@ -23,8 +23,7 @@ public class FireReceiver extends BroadcastReceiver {
 	private SharedPreferences preferences;
 
 	void showMessage(String message) {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		showToast(message, 0);
+		showToast(message, Toast.LENGTH_SHORT);
 	}
 	
 	void showToast(String message, int duration) {

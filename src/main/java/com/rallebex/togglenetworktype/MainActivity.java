@@ -79,7 +79,7 @@ public class MainActivity extends PreferenceActivity
 			editor.putString(customImageKey, BitmapStringCodec.encode(bm));
 	
 			// Editor.apply exists only from API 9, so older devices use commit.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				editor.apply();
 			} else {
 				editor.commit();
