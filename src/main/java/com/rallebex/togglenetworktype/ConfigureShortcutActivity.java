@@ -24,7 +24,7 @@ public class ConfigureShortcutActivity extends android.support.v7.app.AppCompatA
 	private static final String TAG = ConfigureShortcutActivity.class.getName();
 	
 	private RadioGroup networkTypeGroup;
-	private List enabledNetworkTypes;	
+	private List<Integer> enabledNetworkTypes;	
 	
 	/* These variables hold the settings */
 	String action;
@@ -73,7 +73,7 @@ public class ConfigureShortcutActivity extends android.support.v7.app.AppCompatA
 	void selectDefaultNetworkType() {
 		action = "action_name_set";
 		if (enabledNetworkTypes.size() > 0) {
-			networkType = (Integer) enabledNetworkTypes.get(0);
+			networkType = enabledNetworkTypes.get(0);
 		} else {
 			// -1 means no network type is enabled. initNetworkTypeViews then leaves the group
 			// unchecked.
@@ -84,14 +84,13 @@ public class ConfigureShortcutActivity extends android.support.v7.app.AppCompatA
 	
 	void initNetworkTypeViews() {
 		/* Show the radio buttons of the selectable network types */
-		for (Integer networkTypeObj : (preferences.getBoolean(
+		for (int selectableNetworkType : (preferences.getBoolean(
 							"pref_key_show_all_network_types", false) ?
 									NetworkTypeResources.allNetworkTypes : 
-									(Integer[]) enabledNetworkTypes.toArray(new Integer[0]))) {
-			int nt = networkTypeObj.intValue();
+									enabledNetworkTypes.toArray(new Integer[0]))) {
 			// radioButtonIds is indexed by the network type value, so every value shown must be a
 			// valid index.
-			findViewById(NetworkTypeResources.radioButtonIds[nt]).setVisibility(View.VISIBLE);
+			findViewById(NetworkTypeResources.radioButtonIds[selectableNetworkType]).setVisibility(View.VISIBLE);
 		}
 		
 		/* Select default network type */

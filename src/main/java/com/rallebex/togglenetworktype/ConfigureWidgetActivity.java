@@ -20,7 +20,7 @@ public class ConfigureWidgetActivity extends android.support.v7.app.AppCompatAct
 	private static final String TAG = ConfigureWidgetActivity.class.getName();
 	
 	private SharedPreferences preferences;
-	private List enabledNetworkTypes;
+	private List<Integer> enabledNetworkTypes;
 	
 	
 	private void sendUpdateBroadcast() {
@@ -77,14 +77,12 @@ public class ConfigureWidgetActivity extends android.support.v7.app.AppCompatAct
 	protected void onResume() {
 		super.onResume();
 		
-		int networkType;
 		enabledNetworkTypes = NetworkTypeLoader.loadEnabledNetworkTypes(this);
 		
-		for (Integer networkTypeObj : (preferences.getBoolean(
+		for (int networkType : (preferences.getBoolean(
 						"pref_key_show_all_network_types", false) ?
 								NetworkTypeResources.allNetworkTypes : 
-								(Integer[]) enabledNetworkTypes.toArray(new Integer[0]))) {
-			networkType = networkTypeObj.intValue();
+								enabledNetworkTypes.toArray(new Integer[0]))) {
 			findViewById(NetworkTypeResources.checkBoxIds[networkType]).setVisibility(View.VISIBLE);
 			findViewById(NetworkTypeResources.customNameEditTextIds[networkType]).setVisibility(View.VISIBLE);
 		}
@@ -92,7 +90,7 @@ public class ConfigureWidgetActivity extends android.support.v7.app.AppCompatAct
 		boolean enabled;
 		String customName;
 		
-		for (networkType = 0; networkType <= 12; networkType++) {
+		for (int networkType = 0; networkType <= 12; networkType++) {
 			customName = preferences.getString("pref_key_network_type_custom_name_" + networkType, null);
 			// With no stored flag, a type counts as enabled if the loader listed it.
 			enabled = preferences.getBoolean("pref_key_network_type_enabled_" + networkType, 

@@ -21,7 +21,7 @@ public class EditSettingActivity extends android.support.v7.app.AppCompatActivit
 	private static final String TAG = EditSettingActivity.class.getName();
 	
 	private RadioGroup networkTypeGroup;
-	private List enabledNetworkTypes;	
+	private List<Integer> enabledNetworkTypes;	
 	
 	/* These variables hold the settings */
 	String action;
@@ -48,7 +48,7 @@ public class EditSettingActivity extends android.support.v7.app.AppCompatActivit
 		// With no stored type, fall back to the first enabled type. If none is enabled, the type
 		// stays -1.
 		if (networkType == -1 && "action_name_set".equals(action) && enabledNetworkTypes.size() > 0) {
-			networkType = (Integer) enabledNetworkTypes.get(0);
+			networkType = enabledNetworkTypes.get(0);
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class EditSettingActivity extends android.support.v7.app.AppCompatActivit
 	void selectDefaultNetworkType() {
 		action = "action_name_set";
 		if (enabledNetworkTypes.size() > 0) {
-			networkType = (Integer) enabledNetworkTypes.get(0);
+			networkType = enabledNetworkTypes.get(0);
 		} else {
 			networkType = -1;
 		}
@@ -98,12 +98,11 @@ public class EditSettingActivity extends android.support.v7.app.AppCompatActivit
 	
 	void initNetworkTypeViews() {
 		/* Show the radio buttons of the selectable network types */
-		for (Integer networkTypeObj : (preferences.getBoolean(
+		for (int selectableNetworkType : (preferences.getBoolean(
 							"pref_key_show_all_network_types", false) ?
 									NetworkTypeResources.allNetworkTypes : 
-									(Integer[]) enabledNetworkTypes.toArray(new Integer[0]))) {
-			int nt = networkTypeObj.intValue();
-			findViewById(NetworkTypeResources.radioButtonIds[nt]).setVisibility(View.VISIBLE);
+									enabledNetworkTypes.toArray(new Integer[0]))) {
+			findViewById(NetworkTypeResources.radioButtonIds[selectableNetworkType]).setVisibility(View.VISIBLE);
 		}
 		
 		/* Select default network type */
