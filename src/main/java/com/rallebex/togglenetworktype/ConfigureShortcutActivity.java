@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.List;
  * Activity that returns a launcher shortcut through setResult. The shortcut intent, name and icon
  * go back as extras.
  */
-public class ConfigureShortcutActivity extends android.support.v7.app.AppCompatActivity {
+public class ConfigureShortcutActivity extends AppCompatActivity {
 	@SuppressWarnings("unused")
 	private static final String TAG = ConfigureShortcutActivity.class.getName();
 	

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Edits the per-type enabled flag and custom name that the widget uses.
  */
-public class ConfigureWidgetActivity extends android.support.v7.app.AppCompatActivity {
+public class ConfigureWidgetActivity extends AppCompatActivity {
 	private static final String TAG = ConfigureWidgetActivity.class.getName();
 	
 	private SharedPreferences preferences;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * Locale plugin edit screen. It returns the action bundle and a blurb describing the setting.
  */
-public class EditSettingActivity extends android.support.v7.app.AppCompatActivity {
+public class EditSettingActivity extends AppCompatActivity {
 	private static final String TAG = EditSettingActivity.class.getName();
 	
 	private RadioGroup networkTypeGroup;
